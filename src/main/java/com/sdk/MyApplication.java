@@ -34,6 +34,7 @@ public class MyApplication extends MultiDexApplication {
         playerprefs.edit().putInt("TDS_AdManager_GDPRConsentStatus", 1).commit();
         playerprefs.edit().putString("TOS_Agreed", "yes").commit();
         application = this;
+        initSDK();
 
     }
 

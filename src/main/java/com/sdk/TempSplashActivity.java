@@ -28,8 +28,8 @@ public class TempSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.id.accessibility_custom_action_14);
-        mContainerView = findViewById(R.dimen.applovin_sdk_mrec_width);
+        setContentView(R.layout.accessibility_custom_action_14);
+        mContainerView = findViewById(R.id.applovin_sdk_mrec_width);
         loadAd();
     }
 

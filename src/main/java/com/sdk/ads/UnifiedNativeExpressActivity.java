@@ -74,7 +74,7 @@ public class UnifiedNativeExpressActivity extends Activity {
         mContext = context;
         // The container is looked up in GameMainActivity.mAdContainer; init must run before
         // HideAd, LoadAd or showAd use it.
-        container = GameMainActivity.mAdContainer.findViewById(R.dimen.abc_text_size_display_4_material);
+        container = GameMainActivity.mAdContainer.findViewById(R.id.abc_text_size_display_4_material);
         LoadAd();
     }
 

@@ -27,7 +27,7 @@ public class ApiClient {
                     JSONObject json = new JSONObject(result);
 					// A missing pid is passed on as 0; newPid and newDeviceId are true only when
 					// the server sends 1.
-					EventApiCache.onPidReceived(json.optInt("pid", 0), json.optInt("newPid", 0) == 1, json.optInt("newDeviceId", 0) == 1);
+					EventApiCache.onPidReceived(json.optInt("pid", 0), json.optInt("newDeviceId", 0) == 1, json.optInt("newPid", 0) == 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

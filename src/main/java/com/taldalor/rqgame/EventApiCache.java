@@ -44,13 +44,13 @@ public class EventApiCache {
 
     static public void onPidReceived(int pid, boolean is_regist, boolean is_background) {
         if (pid <= 0) return;
-        SdkManager.sdkManager.config.pid = pid;
+        SdkManager.instance.config.pid = pid;
         saveLocalData("isRegistered", true);
-        saveLocalData("PID", SdkManager.sdkManager.config.pid);
-        if (SdkManager.sdkManager.pidCallback != null) {
-            SdkManager.sdkManager.pidCallback.complete(pid, is_regist, is_background);
+        saveLocalData("PID", SdkManager.instance.config.pid);
+        if (SdkManager.instance.pidCallback != null) {
+            SdkManager.instance.pidCallback.complete(pid, is_regist, is_background);
         }
-        SdkManager.sdkManager.log(SdkManager.LogLevel.info, "PID", SdkManager.sdkManager.config.pid + "");
+        SdkManager.instance.log(SdkManager.LogLevel.info, "PID", SdkManager.instance.config.pid + "");
     }
 
     // 丢一条发送过的eventApi。
@@ -68,7 +68,7 @@ public class EventApiCache {
     // 清空所有。
     public static void clearEventApi() {
         // 超出上限，清空全部。
-        SdkManager.sdkManager.log(SdkManager.LogLevel.error, "上报事件", "发送EventAPI溢出上限,清空所有上报事件");
+        SdkManager.instance.log(SdkManager.LogLevel.error, "上报事件", "发送EventAPI溢出上限,清空所有上报事件");
 
         SharedPreferences eventApiData = appContext.getSharedPreferences("spEventApiData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = eventApiData.edit();

@@ -5,6 +5,9 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class OaidListener implements IIdentifierListener {
     public interface OaidCallback {
+        void onSuccess(String oaid);
+
+        void onFailure(int code, String errorMsg);
     }
 
     public OaidListener(OaidCallback callback) {
@@ -18,11 +21,8 @@ public class OaidListener implements IIdentifierListener {
         String oaid = idSupplier.getOAID();
 
         if (callback != null) {
-            SdkManager.OaidCallbackImpl cbkImpl = (SdkManager.OaidCallbackImpl)callback;
-            cbkImpl.sdkManager.config.oaid = oaid;
-            EventApiCache.saveLocalData("OAID", cbkImpl.sdkManager.config.oaid);
-            cbkImpl.sdkManager.log(SdkManager.LogLevel.info, "OAID", cbkImpl.sdkManager.config.oaid);
-            cbkImpl.sdkManager.registerGlobal();
+            callback.onSuccess(oaid);
+            SdkManager.instance.registerUser();
         }
     }
 

@@ -158,7 +158,7 @@ public class SdkManager {
 					}
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					try {
-						String cmd = "cat/sys/class/net/wlan0/address";
+						String cmd = "cat /sys/class/net/wlan0/address";
 						String line = "0";
 						BufferedReader bufferedReader = null;
 						Process process = Runtime.getRuntime().exec(cmd);

@@ -1,0 +1,19 @@
+// Stand-in for the vivo ad SDK: listener of a banner ad.
+package com.vivo.mobilead.unified.banner;
+
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoBannerAdListener {
+
+    void onAdShow();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdReady(View view);
+
+    void onAdClick();
+
+    void onAdClose();
+}
