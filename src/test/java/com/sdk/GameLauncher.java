@@ -48,8 +48,9 @@ public class GameLauncher {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launch);
-        run(4);
+        run(1);
         save(splash.getWindow().getDecorView(), "1-splash");
+        run(3);
         Activity game = start(shadowOf(splash).getNextStartedActivity());
         File screens = new File("target/screens");
         for (int second = 0; second < 90; second++) {
