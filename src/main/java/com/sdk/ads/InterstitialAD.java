@@ -95,7 +95,7 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
 
     public static void show_ad() {
         MainUtils.show_log(TAG, "show_ad");
-        if (isReady && mVivoInterstialAd != null) {
+        if (isReady && mVivoInterstialAd != null && PublicParams.checkCanShow(Parms.AD_INTER_TAG, Parms.INTERSTITIAL_MAX_NUM)) {
             // A showing banner is hidden 100 ms later so it does not sit over the interstitial.
             if (BannerAD.isBannerShowing) {
                 hideBanner = true;
@@ -104,8 +104,6 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
             mVivoInterstialAd.showAd();
             RqGame.sendEvent(RqGame.SendEventName.rewardvideofinish, "");
         }
-        if (PublicParams.checkCanShow(Parms.AD_INTER_TAG, Parms.INTERSTITIAL_MAX_NUM))
-            mVivoInterstialAd.showAd();
     }
 
     public static void onResume() {}
