@@ -1,13 +1,8 @@
-// Stand-in for the vivo ad SDK: the "back" link info attached to ad parameters.
+// Stand-in for the vivo ad SDK: the "back" link info attached to ad parameters; the stand-in needs none of it.
 package com.vivo.mobilead.model;
 
 public class BackUrlInfo {
 
-    private final String backUrl;
-    private final String btnName;
-
     public BackUrlInfo(String backUrl, String btnName) {
-        this.backUrl = backUrl;
-        this.btnName = btnName;
     }
 }

@@ -1,40 +1,24 @@
-// Stand-in for the vivo ad SDK: the configuration handed to VivoAdManager.init.
+// Stand-in for the vivo ad SDK: the configuration handed to VivoAdManager.init; the stand-in needs none of it.
 package com.vivo.mobilead.model;
 
 public class VAdConfig {
 
-    private final String mediaId;
-    private final boolean debug;
-    private final VCustomController customController;
-
-    private VAdConfig(Builder builder) {
-        this.mediaId = builder.mediaId;
-        this.debug = builder.debug;
-        this.customController = builder.customController;
-    }
-
     public static class Builder {
-        private String mediaId;
-        private boolean debug;
-        private VCustomController customController;
 
-        public Builder setMediaId(String mediaId) {
-            this.mediaId = mediaId;
+        public Builder setMediaId(String value) {
             return this;
         }
 
-        public Builder setDebug(boolean debug) {
-            this.debug = debug;
+        public Builder setDebug(boolean value) {
             return this;
         }
 
-        public Builder setCustomController(VCustomController customController) {
-            this.customController = customController;
+        public Builder setCustomController(VCustomController value) {
             return this;
         }
 
         public VAdConfig build() {
-            return new VAdConfig(this);
+            return new VAdConfig();
         }
     }
 }

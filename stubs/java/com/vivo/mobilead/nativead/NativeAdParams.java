@@ -3,21 +3,13 @@ package com.vivo.mobilead.nativead;
 
 public class NativeAdParams {
 
-    private final String positionId;
-
-    private NativeAdParams(Builder builder) {
-        this.positionId = builder.positionId;
-    }
-
     public static class Builder {
-        private final String positionId;
 
         public Builder(String positionId) {
-            this.positionId = positionId;
         }
 
         public NativeAdParams build() {
-            return new NativeAdParams(this);
+            return new NativeAdParams();
         }
     }
 }

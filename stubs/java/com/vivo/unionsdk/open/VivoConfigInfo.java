@@ -1,11 +1,8 @@
-// Stand-in for the vivo union SDK's configuration holder.
+// Stand-in for the vivo union SDK's configuration; the stand-in needs none of it.
 package com.vivo.unionsdk.open;
 
 public class VivoConfigInfo {
 
-    private boolean passPrivacy;
-
     public void setPassPrivacy(boolean passPrivacy) {
-        this.passPrivacy = passPrivacy;
     }
 }
