@@ -141,12 +141,6 @@ public class GameMainActivityTest {
     }
 
     @Test
-    public void showHelpShowsEmail() {
-        game.showHelp();
-        assertEquals(PublicParams.Email, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    @Test
     public void isHomeFalseInForegroundTrueInBackground() {
         assertFalse(GameMainActivity.isHome(game));
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();

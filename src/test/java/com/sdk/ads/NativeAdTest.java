@@ -35,6 +35,12 @@ public class NativeAdTest extends AdTestBase {
         assertEquals(game.getColor(R.color.com_smart_login_code),
                 ((ColorDrawable) ad.findViewById(R.id.btn_install).getBackground()).getColor());
         assertEquals("广告", text(ad, R.id.tv_ad_mark_text));
+        for (int id : new int[]{R.id.iv_image, R.id.tv_app_title, R.id.btn_install}) {
+            View v = ad.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.getHeight() > 0 && at[1] + v.getHeight() <= box.getHeight());
+        }
         ad.findViewById(R.id.native_ad_close_btn).performClick();
         assertEquals(0, box.getChildCount());
     }

@@ -8,18 +8,14 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class VivoNativeExpressView extends FrameLayout {
 
-    private MediaListener mediaListener;
-
     VivoNativeExpressView(Context context) {
         super(context);
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public void destroy() {
         removeAllViews();
-        mediaListener = null;
     }
 }
