@@ -159,6 +159,7 @@ public class GameMainActivity extends UnityPlayerActivity {
     @Override
     public void onDestroy() {
         VivoAdApi.onDestroy();
+        ReviewFloatWindow.onDestroy(this);
         super.onDestroy();
     }
 

@@ -190,13 +190,18 @@ public class BannerAD implements UnifiedVivoBannerAdListener {
         if (mVivoBanner != null) {
             mVivoBanner.destroy();
         }
+        bannerWindowManagerRemoveOrAddView(windowManager, mAdContainer, params, false);
+        bannerIsInit = false;
     }
 
     /**
      * Each load builds a new SDK banner with this class as listener and a 30 second refresh
-     * interval; the previous banner object is replaced, not destroyed.
+     * interval; the previous banner object is destroyed first.
      */
     private static void displayAD() {
+        if (mVivoBanner != null) {
+            mVivoBanner.destroy();
+        }
         AdParams.Builder adParamsBuilder = new AdParams.Builder(Parms.BANNER_POS_ID);
         adParamsBuilder.setRefreshIntervalSeconds(30);
         AdParams mAdParams = adParamsBuilder.build();
@@ -205,8 +210,8 @@ public class BannerAD implements UnifiedVivoBannerAdListener {
     }
 
     /**
-     * Runs once per process; later calls return early so the container is never added to the
-     * window twice.
+     * Runs once until closeAD removes the container; later calls return early so the container is
+     * never added to the window twice.
      */
     private static void bannerLayout() {
         if (bannerIsInit) {

@@ -181,6 +181,8 @@ public class NativeAD_New implements NativeAdListener {
 
 
     public static void onDestroy() {
+        bannerWindowManagerRemoveOrAddView(windowManager, mllContent, params, false);
+        bannerIsInit = false;
     }
 
     public static void onResume() {
@@ -190,8 +192,8 @@ public class NativeAD_New implements NativeAdListener {
     }
 
     /**
-     * Guards bannerLayout so the overlay view is added to the WindowManager once per process, even
-     * if onCreate runs again.
+     * Guards bannerLayout so the overlay view is added to the WindowManager once, even if onCreate
+     * runs again; onDestroy removes the view and clears it.
      */
     public static boolean bannerIsInit = false;
     /**

@@ -41,8 +41,8 @@ public class UnifiedNativeExpressActivity extends Activity {
     private static VivoNativeExpressView nativeExpressView;
 
     /**
-     * Set true only by onAdReady; failure, click and close all clear it, so showAd falls back
-     * until the reload finishes.
+     * Set true only by onAdReady; failure, click, close and a reload that destroys the view all
+     * clear it, so showAd falls back until the reload finishes.
      */
     private static boolean adReady = false;
 
@@ -93,6 +93,8 @@ public class UnifiedNativeExpressActivity extends Activity {
         if (nativeExpressView != null) {
             //释放广告前先销毁
             nativeExpressView.destroy();
+            nativeExpressView = null;
+            adReady = false;
             //清空广告内容
             container.removeAllViews();
         }

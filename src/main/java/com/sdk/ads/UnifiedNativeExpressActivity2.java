@@ -266,9 +266,9 @@ public class UnifiedNativeExpressActivity2 extends Activity {
      */
     public static void showAd() {
         if (adReady) {
-            RqGame.sendEvent(RqGame.SendEventName.rewardvideofinish,"");
             VivoNativeExpressView view = nativeExpressView;
             if (view != null) {
+                RqGame.sendEvent(RqGame.SendEventName.rewardvideofinish,"");
                 view.setMediaListener(mediaListener);
                 mAdContainer.removeAllViews();
                 mAdContainer.addView(nativeExpressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

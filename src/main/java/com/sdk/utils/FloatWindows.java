@@ -249,7 +249,8 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
                 if(float_frameLayout.getVisibility() == View.VISIBLE){
                     MainUtils.show_log(TAG,"悬浮球正在显示中不需要重复显示....");
                 }else {
-                    float_frameLayout.setVisibility(View.VISIBLE);
+                    // A closed frame was emptied and removed from the window, so the ball is built again.
+                    floatWindowsInit(mNeed_close_btn);
                 }
             }
         }
@@ -264,8 +265,6 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
      * 点击悬浮球后移除悬浮窗
      */
     static public void floatWindowsImg_Click(){
-        // Runs before the null check, so calling it before init, or twice, throws.
-        float_window.removeViewImmediate(float_frameLayout);//彻底消除悬浮窗口
         MainUtils.show_log(TAG, "call floatWindows.floatWindowsImg_Click");
         if (float_frameLayout != null)
         {
@@ -274,6 +273,7 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
             }else {
                 float_frameLayout.removeAllViews();
                 float_frameLayout.setVisibility(View.GONE);
+                float_window.removeViewImmediate(float_frameLayout);//彻底消除悬浮窗口
             }
         }
     }
@@ -305,9 +305,10 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
 
     }
     /**
-     * 用来移除所有的消息
+     * 用来移除悬浮窗和所有的消息
      */
     static public void onDestroy(Context c){
+        floatWindowsImg_Click();
         mHandler.removeCallbacksAndMessages(null);
     }
 

@@ -303,12 +303,12 @@ public static void floatWindowsInit(boolean need_close_btn){
 					  }
 				   
 				
-		       float_frameLayout.setVisibility(View.VISIBLE);	
+		       // A closed frame was emptied and removed from the window, so the button is built again.
+		       floatWindowsInit(mNeed_close_btn);
 }
 
 
 public static  void floatWindowsImg_Click() {
-	 float_window.removeViewImmediate(float_frameLayout);
 	 MainUtils.show_log(TAG, "call floatWindows.floatWindowsImg_Click");
 	 if(float_frameLayout==null){
 		 	   return;
@@ -321,6 +321,7 @@ public static  void floatWindowsImg_Click() {
 	  
    float_frameLayout.removeAllViews();
    float_frameLayout.setVisibility(View.GONE);	
+   float_window.removeViewImmediate(float_frameLayout);
 }
 	
 @Override
@@ -387,7 +388,8 @@ long oldTime =System.currentTimeMillis();
     
     
     public static   void onDestroy(Context v) {  
-    	// Drops all pending show, close and tip messages so none run after destroy.
+    	// Removes the window, then drops all pending show, close and tip messages so none run after destroy.
+    	floatWindowsImg_Click();
     	mHandler.removeCallbacksAndMessages(null);
     	
     }  

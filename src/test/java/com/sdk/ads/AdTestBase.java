@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -19,13 +20,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestBase {
     Activity game;
+    ActivityController<GameMainActivity> controller;
 
     @Before
     public void startGame() {
         System.setProperty("rqgame.host", "http://127.0.0.1:9");
         // RqGame reads android_id through Settings.System, as GameLauncher's device answers it
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameMainActivity.class).setup();
+        game = controller.get();
     }
 
     static void run(long ms) {

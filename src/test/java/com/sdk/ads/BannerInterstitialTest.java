@@ -31,6 +31,10 @@ public class BannerInterstitialTest extends AdTestBase {
         assertSame(ad, get(BannerAD.class, "mVivoBanner"));
         run(200);
         assertNotSame(ad, get(BannerAD.class, "mVivoBanner"));
+        run(1000);
+        View fresh = get(BannerAD.class, "bannerView");
+        banner.performClick(); // the replaced banner was destroyed: its click hides nothing
+        assertSame(box, fresh.getParent());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,6 +44,14 @@ public class NativeAdTest extends AdTestBase {
         }
         ad.findViewById(R.id.native_ad_close_btn).performClick();
         assertEquals(0, box.getChildCount());
+
+        assertTrue(box.isAttachedToWindow());
+        controller.pause().stop().destroy();
+        run(0);
+        assertFalse(box.isAttachedToWindow());
+        // the next game screen gets the overlay in its own window
+        ShadowWindowManagerImpl windows = Shadow.extract(Robolectric.buildActivity(GameMainActivity.class).setup().get().getWindowManager());
+        assertTrue(windows.getViews().contains(get(NativeAD_New.class, "mllContent")));
     }
 
     @Test
@@ -73,6 +82,10 @@ public class NativeAdTest extends AdTestBase {
 
     @Test
     public void noAdFallsBackToTheInterstitial() throws Exception {
+        UnifiedNativeExpressActivity.HideAd(); // drops the ready ad; the new one is still loading
+        UnifiedNativeExpressActivity.showAd();
+        interstitialShown();
+
         new NativeAD_New().onNoAD(new AdError(-1, "x"));
         interstitialShown();
 

@@ -95,6 +95,17 @@ public class FloatWindowsTest {
     }
 
     @Test
+    public void closedBallShowsAgainAndASecondRemovalIsHarmless() {
+        FloatWindows.closeFloatWindows();
+        FloatWindows.showFloatWindows();
+        View frame = (View) FloatWindows.floatWindowsImg.getParent();
+        assertTrue(windows().contains(frame));
+        FloatWindows.floatWindowsImg_Click();
+        FloatWindows.floatWindowsImg_Click();
+        assertFalse(windows().contains(frame));
+    }
+
+    @Test
     public void launchPausePostponesClose() {
         View frame = (View) FloatWindows.floatWindowsImg.getParent();
         Parms.launchPause = true;
@@ -117,5 +128,12 @@ public class FloatWindowsTest {
         assertEquals(n, windows().size());
         ViewGroup frame = (ViewGroup) windows().get(n - 1);
         assertNotNull(((ImageView) frame.getChildAt(0)).getDrawable());
+
+        ReviewFloatWindow.closeFloatWindows();
+        ReviewFloatWindow.showFloatWindows();
+        assertEquals(n, windows().size());
+        ReviewFloatWindow.floatWindowsImg_Click();
+        ReviewFloatWindow.floatWindowsImg_Click();
+        assertEquals(n - 1, windows().size());
     }
 }
