@@ -103,12 +103,12 @@ public class GameMainActivity extends UnityPlayerActivity {
     private void AdNativeContainer() {
         if (mAdLayout == null) {
             // 获取广告容器页
-            mAdLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.base_tabbed_title_container_scroller, null);
+            mAdLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.ad_layout, null);
             // 设置广告页容器全屏
             addContentView(mAdLayout, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // 广告容器
-            mAdContainer = mAdLayout.findViewById(com.appsflyer.R.id.abc_text_size_display_3_material);
+            mAdContainer = mAdLayout.findViewById(R.id.ad_container);
         }
 
     }

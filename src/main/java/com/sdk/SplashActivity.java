@@ -29,9 +29,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.accessibility_custom_action_14);
+        setContentView(R.layout.activity_splash);
         VivoUnionSDK.onPrivacyAgreed(this);
-        mContainerView = findViewById(R.id.applovin_sdk_mrec_width);
+        mContainerView = findViewById(R.id.splash_container);
         loadAd();
     }
 

@@ -28,8 +28,8 @@ public class TempSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.accessibility_custom_action_14);
-        mContainerView = findViewById(R.id.applovin_sdk_mrec_width);
+        setContentView(R.layout.activity_splash);
+        mContainerView = findViewById(R.id.splash_container);
         loadAd();
     }
 

@@ -37,7 +37,7 @@ public class AppStartTest {
     }
 
     static ViewGroup container(Activity a) {
-        return a.findViewById(R.id.applovin_sdk_mrec_width);
+        return a.findViewById(R.id.splash_container);
     }
 
     static void assertGoesToGame(Activity splash) {

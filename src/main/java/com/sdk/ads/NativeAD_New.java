@@ -380,15 +380,15 @@ public class NativeAD_New implements NativeAdListener {
         switch (mNativeResponse.getAPPStatus()) {
             case 0:
                 btnInstall.setBackgroundDrawable(mContext.getResources()
-                        .getDrawable(R.color.com_smart_login_code));
+                        .getDrawable(R.color.install_btn_not_installed));
                 break;
             case 1:
                 btnInstall.setBackgroundDrawable(mContext.getResources()
-                        .getDrawable(com.appsflyer.R.color.common_google_signin_btn_text_dark));
+                        .getDrawable(R.color.install_btn_installed));
                 break;
             default:
                 btnInstall.setBackgroundDrawable(mContext.getResources()
-                        .getDrawable(R.color.com_facebook_send_button_text_color));
+                        .getDrawable(R.color.install_btn_other));
                 break;
         }
     }

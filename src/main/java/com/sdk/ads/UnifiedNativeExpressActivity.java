@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.appsflyer.R;
 import com.sdk.GameMainActivity;
 import com.sdk.utils.MainUtils;
 import com.sdk.utils.Parms;
+import com.unity3d.player.R;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
@@ -74,7 +74,7 @@ public class UnifiedNativeExpressActivity extends Activity {
         mContext = context;
         // The container is looked up in GameMainActivity.mAdContainer; init must run before
         // HideAd, LoadAd or showAd use it.
-        container = GameMainActivity.mAdContainer.findViewById(R.id.abc_text_size_display_4_material);
+        container = GameMainActivity.mAdContainer.findViewById(R.id.native_express_container);
         LoadAd();
     }
 

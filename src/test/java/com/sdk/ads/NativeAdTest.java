@@ -33,7 +33,7 @@ public class NativeAdTest extends AdTestBase {
         FrameLayout box = get(NativeAD_New.class, "mllContent");
         View ad = box.getChildAt(0);
         assertEquals("Stand-in native ad", text(ad, R.id.tv_app_title));
-        assertEquals(game.getColor(R.color.com_smart_login_code),
+        assertEquals(game.getColor(R.color.install_btn_not_installed),
                 ((ColorDrawable) ad.findViewById(R.id.btn_install).getBackground()).getColor());
         assertEquals("广告", text(ad, R.id.tv_ad_mark_text));
         for (int id : new int[]{R.id.iv_image, R.id.tv_app_title, R.id.btn_install}) {
@@ -57,7 +57,7 @@ public class NativeAdTest extends AdTestBase {
     @Test
     public void expressAdShownInTheLayoutContainer() {
         UnifiedNativeExpressActivity.showAd();
-        ViewGroup box = GameMainActivity.mAdContainer.findViewById(R.id.abc_text_size_display_4_material);
+        ViewGroup box = GameMainActivity.mAdContainer.findViewById(R.id.native_express_container);
         assertTrue(box.getChildAt(0) instanceof VivoNativeExpressView);
     }
 
