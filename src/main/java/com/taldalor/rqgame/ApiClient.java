@@ -74,7 +74,7 @@ public class ApiClient {
                     .add("ver", SdkManager.instance.config.version + "")
                     .build();
         }
-        HttpHelper.post2(url, body, callback);
+        HttpHelper.post(url, body, callback);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ApiClient {
                 .add("action", "login")
                 .add("pid", SdkManager.instance.config.pid + "")
                 .build();
-        HttpHelper.post2(url, body, callback);
+        HttpHelper.post(url, body, callback);
     }
 
     /**
@@ -125,9 +125,9 @@ public class ApiClient {
                 .add("value", value + "")
                 .add("time", timestamp + "")
 				.build();
-        // Uses enqueue2 directly with no RetryingCallback; retries come from the heartbeat
+        // Uses enqueue directly with no RetryingCallback; retries come from the heartbeat
         // resending the same event.
-        HttpHelper.enqueue2(url, body, new ResendCallback(callback));
+        HttpHelper.enqueue(url, body, new ResendCallback(callback));
     }
 
 }

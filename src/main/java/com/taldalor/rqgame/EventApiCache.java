@@ -42,13 +42,13 @@ public class EventApiCache {
         }
     }
 
-    static public void onPidReceived(int pid, boolean is_regist, boolean is_background) {
+    static public void onPidReceived(int pid, boolean newDeviceId, boolean newPid) {
         if (pid <= 0) return;
         SdkManager.instance.config.pid = pid;
         saveLocalData("isRegistered", true);
         saveLocalData("PID", SdkManager.instance.config.pid);
         if (SdkManager.instance.pidCallback != null) {
-            SdkManager.instance.pidCallback.complete(pid, is_regist, is_background);
+            SdkManager.instance.pidCallback.complete(pid, newDeviceId, newPid);
         }
         SdkManager.instance.log(SdkManager.LogLevel.info, "PID", SdkManager.instance.config.pid + "");
     }

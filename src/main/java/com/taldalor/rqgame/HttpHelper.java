@@ -28,19 +28,19 @@ public class HttpHelper {
      * Any value that is not Boolean, Float, Integer or Long is cast to String, so other types
      * throw ClassCastException.
      */
-    public static void putPreference(Context context, String file, String string, Object value) {
+    public static void putPreference(Context context, String file, String key, Object value) {
         SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (value instanceof Boolean) {
-            editor.putBoolean(string, (Boolean) value);
+            editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
-            editor.putFloat(string, (Float) value);
+            editor.putFloat(key, (Float) value);
         } else if (value instanceof Integer) {
-            editor.putInt(string, (Integer) value);
+            editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
-            editor.putLong(string, (Long) value);
+            editor.putLong(key, (Long) value);
         } else {
-            editor.putString(string, (String) value);
+            editor.putString(key, (String) value);
         }
         editor.apply();
     }
@@ -48,15 +48,15 @@ public class HttpHelper {
     /**
      * The RetryingCallback keeps the url and body so a failed request can be posted again.
      */
-    public static void post2(String url, RequestBody requestBody, EventDispatcher.ResultCallback callback) {
-        enqueue2(url, requestBody, new RetryingCallback(callback, url, requestBody));
+    public static void post(String url, RequestBody requestBody, EventDispatcher.ResultCallback callback) {
+        enqueue(url, requestBody, new RetryingCallback(callback, url, requestBody));
     }
 
     /**
      * The callback always gets a JSON envelope: ec -1 on network failure, ec 0 with the raw body
      * as data on any HTTP response, whatever its status code.
      */
-    public static void enqueue2(String url, RequestBody requestBody, final EventDispatcher.ResultCallback callback) {
+    public static void enqueue(String url, RequestBody requestBody, final EventDispatcher.ResultCallback callback) {
         try {
             Request request = new Request.Builder().url(url).post(requestBody).build();
             HttpClientHolder.client.newCall(request).enqueue(new Callback() {
@@ -75,7 +75,7 @@ public class HttpHelper {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // response.body() is read once here; a second read would fail.
-                    String content = new String(response.body().string().getBytes("UTF-8"), "UTF-8");
+                    String content = response.body().string();
                     try {
                         JSONObject json = new JSONObject();
                         json.put("ec", 0);

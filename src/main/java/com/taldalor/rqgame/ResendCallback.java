@@ -22,7 +22,7 @@ public class ResendCallback implements EventDispatcher.ResultCallback {
             if (ec == 0) {
                 EventApiCache.discardSentEvent();
                 if (callback != null) {
-                    // Any HTTP reply counts as success here, since enqueue2 gives ec 0 for every
+                    // Any HTTP reply counts as success here, since enqueue gives ec 0 for every
                     // response.
                     callback.onResult("重发数据成功");
                 }

@@ -21,6 +21,6 @@ public class RetryTask implements Runnable {
             return;
         }
         SdkManager.instance.log(SdkManager.LogLevel.info, "网络重试", callback.url);
-        HttpHelper.enqueue2(callback.url, callback.body, callback);
+        HttpHelper.enqueue(callback.url, callback.body, callback);
     }
 }

@@ -21,7 +21,6 @@ public class RqGame {
         try {
 			if (!SdkManager.instance.enabled) {
                  SdkManager.instance.log(SdkManager.LogLevel.info, "未启用", null);
-                 SdkManager.instance.log(SdkManager.LogLevel.info, "未启用", null);
 				
 			}else{
 				SdkManager.instance.pidCallback = callback;

@@ -126,7 +126,7 @@ public class SdkManager {
                         == PackageManager.PERMISSION_GRANTED) {
 				   
                    // getImei needs API 26; below that imei stays empty.
-                   if (Build.VERSION.SDK_INT >= 26) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					imei =  tm.getImei(); 
 				   }
 				   
@@ -159,21 +159,11 @@ public class SdkManager {
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					try {
 						String cmd = "cat /sys/class/net/wlan0/address";
-						String line = "0";
-						BufferedReader bufferedReader = null;
 						Process process = Runtime.getRuntime().exec(cmd);
 						InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
-						bufferedReader = new LineNumberReader(inputStreamReader);
-						while (line != null) {
-							line = bufferedReader.readLine();
-							if (line == null) {
-								break;
-							} else {
-								break;
-							}
-						}
-						String tag = line;
-						mac = tag != null ? tag.trim() : "";
+						BufferedReader bufferedReader = new LineNumberReader(inputStreamReader);
+						String line = bufferedReader.readLine();
+						mac = line != null ? line.trim() : "";
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -214,8 +204,7 @@ public class SdkManager {
                 try {
                     PackageManager packageManager = appContext.getPackageManager();
                     if (packageManager != null) {
-                        // 128 is the value of PackageManager.GET_META_DATA.
-                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                         if (applicationInfo != null) {
                             HttpHelper.packageName = applicationInfo.packageName;
                         }
@@ -233,9 +222,7 @@ public class SdkManager {
 		   OaidListener oaidListener = new OaidListener(identifierListener);
 
 		   //开始调取SDK获取OAID
-		   long start = System.currentTimeMillis();
    		   int result = MdidSdkHelper.InitSdk(appContext, true,oaidListener);
-		   long end = System.currentTimeMillis();
 
 
 		 //InitSdk方法的返回码
@@ -268,12 +255,12 @@ public class SdkManager {
             // The pid loads from saved data; login refuses a value of 0 or less.
             instance.config.pid = (int) EventApiCache.getLocalData("PID", 0);
 
-            instance. log(LogLevel.info, "PACKAGE_NAME", instance.config.packageName);
-            instance. log(LogLevel.info, "IMEI", instance.config.imei);
-            instance. log(LogLevel.info, "MAC", instance.config.mac);
-            instance. log(LogLevel.info, "ANDROID_ID", instance.config.androidId);
-		    instance. log(LogLevel.info, "OAID", instance.config.oaid);
-            instance. log(LogLevel.info, "PID", instance.config.pid + "");
+            instance.log(LogLevel.info, "PACKAGE_NAME", instance.config.packageName);
+            instance.log(LogLevel.info, "IMEI", instance.config.imei);
+            instance.log(LogLevel.info, "MAC", instance.config.mac);
+            instance.log(LogLevel.info, "ANDROID_ID", instance.config.androidId);
+		    instance.log(LogLevel.info, "OAID", instance.config.oaid);
+            instance.log(LogLevel.info, "PID", instance.config.pid + "");
 
             EventDispatcher.instance.login();
             trackEvent(RqGame.SendEventName.login.toString(), null);
