@@ -36,7 +36,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         System.loadLibrary("gamesdk");
     }
 
-    private VivoAccountCallback mAcccountCallback = new VivoAccountCallback() {
+    private VivoAccountCallback mAccountCallback = new VivoAccountCallback() {
 
         @Override
         public void onVivoAccountLogin(String accountId, String nickName, String authToken) {
@@ -75,12 +75,12 @@ public class GameMainActivity extends UnityPlayerActivity {
         }, "more.png");
 
         String host =  System.getProperty("rqgame.host", "https://ad.gameserver.example:11111");
-        int gameId = 100;
-        boolean watermarkSwitch = true;
-        boolean processingAuth = true;
+        int version = 100;
+        boolean debug = true;
+        boolean enable = true;
         RqGame.Source source = RqGame.Source.other;
-        String appStoreName = "VIVO1";
-        RqGame.init(this, host, source, appStoreName, gameId, watermarkSwitch, processingAuth);
+        String channel = "VIVO1";
+        RqGame.init(this, host, source, channel, version, debug, enable);
 
         handler.sendEmptyMessageDelayed(2, 70000);
     }
@@ -92,7 +92,7 @@ public class GameMainActivity extends UnityPlayerActivity {
     private void init_ads() {
 
         //Vivo注册账号监听，并且登录
-        VivoUnionSDK.registerAccountCallback(this, mAcccountCallback);
+        VivoUnionSDK.registerAccountCallback(this, mAccountCallback);
         VivoUnionSDK.login(this);
         //广告
         VivoAdApi.onCreate(this);
@@ -232,7 +232,7 @@ public class GameMainActivity extends UnityPlayerActivity {
     public static String TAG = "GameMainActivity";
 
     public static boolean isHome(Context context) {
-        boolean bRunning = true;
+        boolean inBackground = true;
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
@@ -243,7 +243,7 @@ public class GameMainActivity extends UnityPlayerActivity {
                     if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         for (String s : process.pkgList) {
                             if (s.contains(context.getPackageName())) {
-                                bRunning = false;
+                                inBackground = false;
                             }
                         }
                     }
@@ -254,13 +254,13 @@ public class GameMainActivity extends UnityPlayerActivity {
                 ComponentName component = runningTaskInfo.topActivity;//顶层activity
                 String packageName = component.getPackageName();//包名
                 if (packageName.contains(context.getPackageName())) {
-                    bRunning = false;
+                    inBackground = false;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             MainUtils.show_log(TAG, "isHome-->" + e.toString());
         }
-        return bRunning;
+        return inBackground;
     }
 }

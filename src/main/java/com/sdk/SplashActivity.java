@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
         if (splashAd != null) {
             splashAd.destroy();
         }
-        initProtraitParams();
+        initPortraitParams();
         splashAd = new UnifiedVivoSplashAd(this, unifiedVivoSplashAdListener, adParams);
         splashAd.loadAd();
     }
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
         finish();
     }
 
-    private void initProtraitParams() {
+    private void initPortraitParams() {
         String splashId = Parms.SPLASH_POS_ID;
         AdParams.Builder builder = new AdParams.Builder(splashId);
         int fetchTimeout = 400;

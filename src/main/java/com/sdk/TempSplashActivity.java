@@ -106,7 +106,7 @@ public class TempSplashActivity extends Activity {
         if (splashAd != null) {
             splashAd.destroy();
         }
-        initProtraitParams();
+        initPortraitParams();
         splashAd = new UnifiedVivoSplashAd(this, unifiedVivoSplashAdListener, adParams);
         splashAd.loadAd();
     }
@@ -151,7 +151,7 @@ public class TempSplashActivity extends Activity {
         finish();
     }
 
-    private void initProtraitParams() {
+    private void initPortraitParams() {
         String splashId = Parms.SPLASH_POS_ID;
         AdParams.Builder builder = new AdParams.Builder(splashId);
         int fetchTimeout = 400;

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: app start, launch splash, hot splash. */
+/** App start, launch splash, hot splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -35,7 +35,7 @@ import static com.sdk.AppStartTest.logged;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-7 and 19: the game screen, back key, "more" menu, customer service, background check. */
+/** The game screen, back key, "more" menu, customer service, background check. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMainActivityTest {
     static final String HOST = "http://127.0.0.1:9"; // nothing listens: RqGame retries in the background
@@ -80,7 +80,7 @@ public class GameMainActivityTest {
     public void gameScreenSetsUpAdsLoginMoreButtonRqGameAndTimer() throws Exception {
         assertSame(game.getWindow().getDecorView(), GameMainActivity.mAdContainer.getRootView());
         assertEquals(1, count("SDKInit", "登录成功"));
-        Field field = GameMainActivity.class.getDeclaredField("mAcccountCallback");
+        Field field = GameMainActivity.class.getDeclaredField("mAccountCallback");
         field.setAccessible(true);
         ((VivoAccountCallback) field.get(game)).onVivoAccountLoginCancel();
         idle(0);

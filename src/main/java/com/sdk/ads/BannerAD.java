@@ -81,7 +81,7 @@ public class BannerAD implements UnifiedVivoBannerAdListener {
      * Below API 19 the immersive sticky flag does not exist, so nothing is changed.
      */
     public static void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         View decorView = ((Activity) mContext).getWindow().getDecorView();

@@ -20,7 +20,7 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
  * must get an Activity before loading.
  */
 public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
-    private static UnifiedVivoInterstitialAd mVivoInterstialAd;
+    private static UnifiedVivoInterstitialAd mVivoInterstitialAd;
     public static Context mContext;
     private static final String TAG = "InterstitialAD";
     private static final int SHOW_AD = 0;
@@ -74,8 +74,8 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
     public static void load_ad() {
         AdParams.Builder adParamsBuilder = new AdParams.Builder(Parms.INTERSTITIAL_POS_ID);
         AdParams adParams = adParamsBuilder.build();
-        mVivoInterstialAd = new UnifiedVivoInterstitialAd((Activity) mContext, adParams, new InterstitialAD());
-        mVivoInterstialAd.loadAd();
+        mVivoInterstitialAd = new UnifiedVivoInterstitialAd((Activity) mContext, adParams, new InterstitialAD());
+        mVivoInterstitialAd.loadAd();
         // Cleared after loadAd starts; readiness is restored only by onAdReady.
         isReady = false;
     }
@@ -95,13 +95,13 @@ public class InterstitialAD implements UnifiedVivoInterstitialAdListener {
 
     public static void show_ad() {
         MainUtils.show_log(TAG, "show_ad");
-        if (isReady && mVivoInterstialAd != null && PublicParams.checkCanShow(Parms.AD_INTER_TAG, Parms.INTERSTITIAL_MAX_NUM)) {
+        if (isReady && mVivoInterstitialAd != null && PublicParams.checkCanShow(Parms.AD_INTER_TAG, Parms.INTERSTITIAL_MAX_NUM)) {
             // A showing banner is hidden 100 ms later so it does not sit over the interstitial.
             if (BannerAD.isBannerShowing) {
                 hideBanner = true;
                 BannerAD.post_show_ad_invisible(100);
             }
-            mVivoInterstialAd.showAd();
+            mVivoInterstitialAd.showAd();
             RqGame.sendEvent(RqGame.SendEventName.rewardvideofinish, "");
         }
     }

@@ -238,12 +238,12 @@ public class NativeAD_New implements NativeAdListener {
 
     }
 
-    private static void bannerWindowManagerRemoveOrAddView(WindowManager windowManager, View contentView, WindowManager.LayoutParams paramsAndroidK, boolean isAdd) {
+    private static void bannerWindowManagerRemoveOrAddView(WindowManager windowManager, View contentView, WindowManager.LayoutParams layoutParams, boolean isAdd) {
         try {
             if (isAdd) {
                 // Adds through the static windowManager field, not the parameter; both refer to
                 // the same manager when called from bannerLayout.
-                NativeAD_New.windowManager.addView(contentView, paramsAndroidK);
+                NativeAD_New.windowManager.addView(contentView, layoutParams);
                 windowsContainView.add(contentView);
             } else {
                 if (windowsContainView.contains(contentView)) {

@@ -180,7 +180,6 @@ public class UnifiedNativeExpressActivity2 extends Activity {
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         params.gravity = Gravity.CENTER_VERTICAL;
         ban_par = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER_VERTICAL;
         ban_par.gravity = Gravity.CENTER_VERTICAL;
         mAdContainer.setLayoutParams(ban_par);
         // The container is added to the window manager first and then set to GONE, so the window
@@ -196,7 +195,7 @@ public class UnifiedNativeExpressActivity2 extends Activity {
      * was never added and a repeat removal is harmless. Exceptions, such as adding an already
      * attached view, are logged and swallowed.
      */
-    private static void bannerWindowManagerRemoveOrAddView(WindowManager manger,
+    private static void bannerWindowManagerRemoveOrAddView(WindowManager manager,
                                                            View bannerView,
                                                            WindowManager.LayoutParams params,
                                                            boolean isAddView) {
@@ -206,7 +205,7 @@ public class UnifiedNativeExpressActivity2 extends Activity {
                 windowsContainView.add(bannerView);
             } else {
                 if (windowsContainView.contains(bannerView)) {
-                    manger.removeView(bannerView);
+                    manager.removeView(bannerView);
                     windowsContainView.remove(bannerView);
                 }
             }
@@ -232,8 +231,6 @@ public class UnifiedNativeExpressActivity2 extends Activity {
                     nativeExpressView = null;
                 }
                 if (mAdContainer != null) {
-                    mAdContainer.setVisibility(View.VISIBLE);
-                    mAdContainer.setVisibility( View.INVISIBLE);
                     mAdContainer.setVisibility(View.GONE);
                     bannerWindowManagerRemoveOrAddView(windowManager,mAdContainer, params, false);
                 }
@@ -266,10 +263,9 @@ public class UnifiedNativeExpressActivity2 extends Activity {
      */
     public static void showAd() {
         if (adReady) {
-            VivoNativeExpressView view = nativeExpressView;
-            if (view != null) {
+            if (nativeExpressView != null) {
                 RqGame.sendEvent(RqGame.SendEventName.rewardvideofinish,"");
-                view.setMediaListener(mediaListener);
+                nativeExpressView.setMediaListener(mediaListener);
                 mAdContainer.removeAllViews();
                 mAdContainer.addView(nativeExpressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mAdContainer.setVisibility(View.VISIBLE);
@@ -288,8 +284,7 @@ public class UnifiedNativeExpressActivity2 extends Activity {
      */
     private int parseInt(String sValue) {
         try {
-            int result = Integer.parseInt(sValue);
-            return result;
+            return Integer.parseInt(sValue);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -21,9 +21,9 @@ public class DialogButtonListener implements DialogInterface.OnClickListener
     private int which_type_btn=NOT_WORK;
     private static final String TAG="DialogButtonListener";
 
-    public DialogButtonListener(int ban)
+    public DialogButtonListener(int type)
     {
-        this.which_type_btn=ban;
+        this.which_type_btn=type;
     }
     @Override
     public void onClick(DialogInterface dialog, int which)

@@ -48,8 +48,8 @@ public class FileUtils
      * The tag gets "_xyz" appended and is logged at error level, but only while canShowLog is
      * true.
      */
-    public static void showLog(String s1,String s2){
+    public static void showLog(String tag,String msg){
         if(canShowLog)
-            Log.e(s1 + "_xyz",s2);
+            Log.e(tag + "_xyz",msg);
     }
 }

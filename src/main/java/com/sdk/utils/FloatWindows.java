@@ -26,7 +26,7 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
 
     private static float x = 0, y = 0;
     private static final String FLOAT_WINDOWS_CLOSE_IMG = "close.png";
-    private static final int SET_FLOATWINDOWIMG_LISTENNER = 1;
+    private static final int SET_FLOATWINDOWIMG_LISTENER = 1;
     private static final int HIDE_FLOAT_WINDOW_TIP = 9;
     private static final int CLOSE_FLOAT_WINDOW = 10;
     private static final int RESHOW_FLOAT_WINDOW = 11;
@@ -54,7 +54,7 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
             super.handleMessage(msg);
             switch (msg.what)
             {
-                case SET_FLOATWINDOWIMG_LISTENNER:
+                case SET_FLOATWINDOWIMG_LISTENER:
                     // The ball's click listener is put back here after onTouch removed it on
                     // finger-up.
                     floatWindowsImg.setOnClickListener(mFloat_click_listener);
@@ -105,12 +105,11 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
     }
 
     /**
-     * SHOW_AD equals 0, so this drops any pending show and queues a fresh one, which the handler
-     * ignores.
+     * Drops any pending show and queues a fresh one, which the handler ignores.
      */
     static public void postShowAd()
     {
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(SHOW_AD);
         mHandler.sendEmptyMessage(SHOW_AD);
     }
 
@@ -335,11 +334,11 @@ public class FloatWindows  implements View.OnClickListener,View.OnTouchListener
                 // after 500 ms, so the drag does not count as a click.
                 floatWindowsImg.setOnClickListener(null);
                 long newTime = System.currentTimeMillis();
-                long eclipseTime = newTime - oldTime;
-                if(eclipseTime<140){//快速点击才激活
-                    mHandler.sendEmptyMessage(SET_FLOATWINDOWIMG_LISTENNER);
+                long elapsedTime = newTime - oldTime;
+                if(elapsedTime<140){//快速点击才激活
+                    mHandler.sendEmptyMessage(SET_FLOATWINDOWIMG_LISTENER);
                 }else{
-                    mHandler.sendEmptyMessageDelayed(SET_FLOATWINDOWIMG_LISTENNER, 500);
+                    mHandler.sendEmptyMessageDelayed(SET_FLOATWINDOWIMG_LISTENER, 500);
                 }
                 x = y = 0; // 松开手指则重置x,y坐标
                 break;

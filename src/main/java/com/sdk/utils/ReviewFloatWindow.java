@@ -26,7 +26,7 @@ public class ReviewFloatWindow  implements View.OnClickListener,View.OnTouchList
 	private static  ImageView  floatWindowsImg =null;
 	private static  ImageView floatWindowsTipImg =null;
 	private static final int SHOW_AD =0;
-	private static final int SET_FLOATWINDOWIMG_LISTENNER =1;
+	private static final int SET_FLOATWINDOWIMG_LISTENER =1;
 	private static final int SHOW_FLOAT_WINDOW =4;
 	private static ReviewFloatWindow floatWindows =null;
 	private static final String FLOAT_WINDOWS_CLOSE_IMG="close.png";
@@ -192,7 +192,7 @@ public static void floatWindowsInit(boolean need_close_btn){
 			   				canShowFloat=true;
 							showFloatWindows();
 							break;
-						case SET_FLOATWINDOWIMG_LISTENNER:
+						case SET_FLOATWINDOWIMG_LISTENER:
 								// Restores the click listener that the last ACTION_UP cleared.
 								floatWindowsImg.setOnClickListener(mFloat_click_listener);
 							break;
@@ -326,7 +326,6 @@ public static  void floatWindowsImg_Click() {
 	
 @Override
 public void onClick(View v) {
-	v.getId();
 	
 				
 }
@@ -358,10 +357,10 @@ long oldTime =System.currentTimeMillis();
 				   // click is kept. A longer press means a drag, and the listener returns after
 				   // 500 ms so the drag does not count as a click.
 				   if(System.currentTimeMillis()-oldTime<140){
-					   mHandler.sendEmptyMessage(SET_FLOATWINDOWIMG_LISTENNER);
+					   mHandler.sendEmptyMessage(SET_FLOATWINDOWIMG_LISTENER);
 				   }else{
 					   
-					   mHandler.sendEmptyMessageDelayed(SET_FLOATWINDOWIMG_LISTENNER, 500);
+					   mHandler.sendEmptyMessageDelayed(SET_FLOATWINDOWIMG_LISTENER, 500);
 				   }
 		
 				

@@ -62,31 +62,31 @@ public  static  Context mContext;
 		 // lookups below would then return null views.
 		 LayoutInflater.from(mContext).inflate(getLayoutResourceId(my_shop), getDecorView());
 		 // Searching the activity finds the root that was just attached to the decor view.
-		 ShowShop.nativeView=(ViewGroup)activity.findViewById(getIdResourceId(my_shop_root_layout));
+		 ShowShop.nativeView=activity.findViewById(getIdResourceId(my_shop_root_layout));
 		 
 		 View view = ShowShop.nativeView.findViewById(getIdResourceId(my_shop_root_bg));
-		 view.setBackground(Drawable.createFromStream(getAssetsFIleInputStream(shop_bg_img), null));
+		 view.setBackground(Drawable.createFromStream(getAssetsFileInputStream(shop_bg_img), null));
 		 
-		 final ImageView item1Image =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(shop_item_1));
-		 item1Image.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(item_image_1), null));
+		 final ImageView item1Image = ShowShop.nativeView.findViewById(getIdResourceId(shop_item_1));
+		 item1Image.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(item_image_1), null));
 	
-		 final ImageView item1Buy =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(item_1_buy));
-		 item1Buy.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(logo_1), null));
+		 final ImageView item1Buy = ShowShop.nativeView.findViewById(getIdResourceId(item_1_buy));
+		 item1Buy.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(logo_1), null));
 		 
-		 final ImageView item2Image =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(shop_item_2));
-		 item2Image.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(item_image_2), null));
+		 final ImageView item2Image = ShowShop.nativeView.findViewById(getIdResourceId(shop_item_2));
+		 item2Image.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(item_image_2), null));
 	
-		 final  ImageView item2Buy =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(item_2_buy));
-		 item2Buy.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(logo_2), null));
+		 final  ImageView item2Buy = ShowShop.nativeView.findViewById(getIdResourceId(item_2_buy));
+		 item2Buy.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(logo_2), null));
 
-		 final ImageView item3Image =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(shop_item_3));
-		 item3Image.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(item_image_3), null));
+		 final ImageView item3Image = ShowShop.nativeView.findViewById(getIdResourceId(shop_item_3));
+		 item3Image.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(item_image_3), null));
 	
-		 final ImageView item3Buy =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(item_3_buy));
-		 item3Buy.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(logo_3), null));
+		 final ImageView item3Buy = ShowShop.nativeView.findViewById(getIdResourceId(item_3_buy));
+		 item3Buy.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(logo_3), null));
 		 
-		 final ImageView closeButton =(ImageView) ShowShop.nativeView.findViewById(getIdResourceId(my_shp_close_btn));
-		 closeButton.setImageDrawable(Drawable.createFromStream(getAssetsFIleInputStream(close_logo), null));
+		 final ImageView closeButton = ShowShop.nativeView.findViewById(getIdResourceId(my_shp_close_btn));
+		 closeButton.setImageDrawable(Drawable.createFromStream(getAssetsFileInputStream(close_logo), null));
 		 
 		 ShowShop.mListener= new View.OnClickListener() {
 			 public  void onClick(View v) {
@@ -167,7 +167,7 @@ public  static  Context mContext;
 	/**
 	 * Returns null if the asset cannot be opened. Drawable.createFromStream then yields no image.
 	 */
-	private static InputStream getAssetsFIleInputStream(String str){
+	private static InputStream getAssetsFileInputStream(String str){
 		 InputStream open =null;
 		try {
 			 open = mContext.getAssets().open(str);

@@ -10,25 +10,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** The rules the ad jobs rest on: retry after a failed load, the interstitial cap, launchPause postponing the banner hide. */
+/** The rules the ads rest on: retry after a failed load, the interstitial cap, launchPause postponing the banner hide. */
 public class AdRulesTest extends AdTestBase {
     static final VivoAdError ERR = new VivoAdError(-1, "x");
 
     @Test
     public void failedLoadsOfBannerInterstitialAndVideoRetryAfterTenSeconds() throws Exception {
         Object banner = get(BannerAD.class, "mVivoBanner");
-        Object inter = get(InterstitialAD.class, "mVivoInterstialAd");
+        Object inter = get(InterstitialAD.class, "mVivoInterstitialAd");
         Object video = RewardVideoAD.mVideoAD;
         new BannerAD().onAdFailed(ERR);
         new InterstitialAD().onAdFailed(ERR);
         new RewardVideoAD().onAdFailed(ERR);
         run(9900);
         assertSame(banner, get(BannerAD.class, "mVivoBanner"));
-        assertSame(inter, get(InterstitialAD.class, "mVivoInterstialAd"));
+        assertSame(inter, get(InterstitialAD.class, "mVivoInterstitialAd"));
         assertSame(video, RewardVideoAD.mVideoAD);
         run(200);
         assertNotSame(banner, get(BannerAD.class, "mVivoBanner"));
-        assertNotSame(inter, get(InterstitialAD.class, "mVivoInterstialAd"));
+        assertNotSame(inter, get(InterstitialAD.class, "mVivoInterstitialAd"));
         assertNotSame(video, RewardVideoAD.mVideoAD);
     }
 

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** Jobs 8 and 9: the banner and the interstitial, started by the game screen. */
+/** The banner and the interstitial, started by the game screen. */
 public class BannerInterstitialTest extends AdTestBase {
 
     @Test
@@ -41,7 +41,7 @@ public class BannerInterstitialTest extends AdTestBase {
     public void interstitialShownOverTheHiddenBannerReloadedAfterClose() throws Exception {
         run(1000);
         View banner = get(BannerAD.class, "bannerView");
-        Object ad = get(InterstitialAD.class, "mVivoInterstialAd");
+        Object ad = get(InterstitialAD.class, "mVivoInterstitialAd");
         InterstitialAD.show_ad_delay(0, 0);
         run(200);
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -50,7 +50,7 @@ public class BannerInterstitialTest extends AdTestBase {
 
         shown.dismiss();
         run(200);
-        assertNotSame(ad, get(InterstitialAD.class, "mVivoInterstialAd"));
+        assertNotSame(ad, get(InterstitialAD.class, "mVivoInterstitialAd"));
         assertNotNull(banner.getParent());
     }
 }

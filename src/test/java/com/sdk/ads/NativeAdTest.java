@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.*;
 
-/** Jobs 10-12: the native ad, the native express ad in the layout and in its own window. */
+/** The native ad, the native express ad in the layout and in its own window. */
 public class NativeAdTest extends AdTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 
-/** Jobs 13 and 14: the reward video and the float icon. */
+/** The reward video and the float icon. */
 public class RewardFloatIconTest extends AdTestBase {
 
     @Test
